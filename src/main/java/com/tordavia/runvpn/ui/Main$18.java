@@ -1,0 +1,21 @@
+package com.tordavia.runvpn.ui;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+class Main$18 implements Observer<String> {
+    final Main activity;
+    Main$18(Main activity) { this.activity = activity; }
+
+    @Override
+    public void onChanged(@Nullable String status) {
+        // status must not be null. The ad reference is cleared right after show, so this observer
+        // cannot show the same interstitial twice. is_showed is recorded before disconnecting.
+        if (status.equals("ready") && Main.access$000(activity).mInterstitialAd != null) {
+            Main.access$000(activity).mInterstitialAd.show(activity);
+            Main.access$000(activity).mInterstitialAd = null;
+            activity.is_showed = true;
+            activity.disconnect_after_shown_ads();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.tordavia.runvpn.ui;
+
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+
+class Main$19 implements Observer<String> {
+    final Main activity;
+    Main$19(Main activity) { this.activity = activity; }
+
+    @Override
+    public void onChanged(@Nullable String status) {
+        // Follows the same flow as Main$18, but for the rewarded interstitial. The reward callback
+        // is empty, so an earned reward has no effect here.
+        if (status.equals("ready") && Main.access$000(activity).rewardedInterstitialAd != null) {
+            Main.access$000(activity).rewardedInterstitialAd.show(activity, rewardItem -> { });
+            Main.access$000(activity).rewardedInterstitialAd = null;
+            activity.is_showed = true;
+            activity.disconnect_after_shown_ads();
+        }
+    }
+}
