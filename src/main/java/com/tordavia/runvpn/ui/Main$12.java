@@ -10,6 +10,18 @@ class Main$12 implements Observer {
     final Main activity;
     Main$12(Main activity) { this.activity = activity; }
 
-    @Override public native void onChanged(Object o);
-    public native void onChanged(String s);
+    @Override public void onChanged(Object o) {
+        onChanged((String) o);
+    }
+
+    /**
+     * Shows a delay test result. The first result after a connect also switches to the connected
+     * state, before the result text replaces the "connected" text.
+     */
+    public void onChanged(String s) {
+        if (activity.show_tick) {
+            activity.changeButtonIconToConnected();
+        }
+        activity.setTestState(s);
+    }
 }

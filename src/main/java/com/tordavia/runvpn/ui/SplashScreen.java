@@ -21,6 +21,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.tordavia.runvpn.AtraApplication;
 import com.tordavia.runvpn.R;
 import com.tordavia.runvpn.api.models.Init;
+import com.tordavia.runvpn.util.Utils;
 import com.tordavia.runvpn.viewmodel.MainViewModel;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
@@ -293,7 +294,7 @@ public class SplashScreen extends AppCompatActivity {
             }
         }
 
-        startActivity(new Intent(this, MainActivity.class));
+        startActivity(new Intent(this, Main.class));
         finish();
     }
 

@@ -20,6 +20,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 
 import com.tordavia.runvpn.R;
+import com.tordavia.runvpn.api.ApiInterface;
 import com.tordavia.runvpn.api.models.Init;
 import com.tordavia.runvpn.util.MmkvManager;
 import com.tordavia.runvpn.viewmodel.MainViewModel;
@@ -73,6 +74,26 @@ public class Util {
    public boolean is_connected =false;
     public boolean need_restart_v2ray =false;
 
+    /** Whether a VPN network is on now; AtraApplication keeps it current. */
+    public boolean VPNSTATE = false;
+    /** Whether the splash must ask to disconnect another VPN first. */
+    public boolean VPN_CHECK = false;
+    /** The app-open ad unit; empty turns the splash ad off. */
+    public String admob_token = "";
+    public boolean SplashAd = true;
+    /** The dialog Util has open, if any. */
+    private AlertDialog dialog;
+
+    public Class<ApiInterface> getAPI_Class() {
+        return ApiInterface.class;
+    }
+
+    public void dialogDIsmis() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     public static final String md5(final String s) {
         final String MD5 = "MD5";
         try {
@@ -125,7 +146,7 @@ public class Util {
 
 
             // Material Dialog Rating
-            new MaterialAlertDialogBuilder(activity).setView(R.layout.ratingbar).setPositiveButton("submit", (dialogInterface, i) -> {
+            dialog = new MaterialAlertDialogBuilder(activity).setView(R.layout.ratingbar).setPositiveButton("submit", (dialogInterface, i) -> {
                 float rate = ((RatingBar) (((AlertDialog) dialogInterface).findViewById(R.id.ratingBar))).getRating();
                 if (rate < 3) {
                     return;
@@ -526,7 +547,7 @@ public class Util {
                      });
                  }
 
-                 builder.show();
+                 dialog = builder.show();
 
 
              }else{
