@@ -5,13 +5,19 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.VpnService;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.ump.UserMessagingPlatform;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.tordavia.runvpn.ui.Main;
 import com.tordavia.runvpn.ui.PermissionManager;
@@ -23,20 +29,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowVpnService;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
     private HttpServer api;
 
     @After
-    public void stopApi() {
+    public void stopApi() throws Exception {
         if (api != null) api.stop(0);
+        reset();
     }
 
     private SplashScreen start() {
@@ -76,5 +86,75 @@ public class SplashScreenTest {
         shadowOf(permission.get()).receiveResult(ask, Activity.RESULT_OK, null);
         assertEquals(Main.class.getName(), nextStarted(permission.get()));
         assertTrue(permission.get().isFinishing());
+    }
+
+    @Test
+    public void noServersShowsTheApiMessageAndRetrySendsAgain() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        Path data = data(json -> json.getAsJsonObject("init").add("servers", new JsonArray()));
+        api = startApi(data);
+        SplashScreen splash = start();
+        waitFor(() -> dialog() != null);
+        assertEquals("No server is available right now. Please try again later.", message(dialog()));
+
+        Files.copy(DATA, data, StandardCopyOption.REPLACE_EXISTING);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(splash::isFinishing);
+        assertEquals(Main.class.getName(), nextStarted(splash));
+    }
+
+    @Test
+    public void tooOldAppGetsCloseAppDialogWithRetry() throws Exception {
+        api = startApi(data(json -> json.addProperty("minVersion", 100)));
+        SplashScreen splash = start();
+        waitFor(() -> dialog() != null);
+        assertEquals("This version is too old. Please update the app.", message(dialog()));
+        assertEquals("reTry", dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(splash::isFinishing);
+    }
+
+    @Test
+    public void networkFailureUsesTheLastGoodResponse() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("last_api_response", new Gson().fromJson(Files.readString(DATA), JsonObject.class).get("init").toString()).commit();
+        SplashScreen splash = start();
+        waitFor(splash::isFinishing);
+        assertEquals(Main.class.getName(), nextStarted(splash));
+        assertEquals("Germany 1", Util.getInstance(null).api_init.getServers().get(0).getName());
+    }
+
+    @Test
+    public void networkFailureWithoutCacheShowsServerError() {
+        SplashScreen splash = start();
+        waitFor(() -> dialog() != null);
+        assertEquals("Server Error !", ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void gdprRunsTheConsentFlowThenTheTimer() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        api = startApi(data(json -> json.getAsJsonObject("init").addProperty("gdprEnabled", true)));
+        SplashScreen splash = start();
+        waitFor(splash::isFinishing);
+        assertEquals(Main.class.getName(), nextStarted(splash));
+        assertTrue(UserMessagingPlatform.getConsentInformation(splash).canRequestAds());
+    }
+
+    @Test
+    public void anotherVpnOnAsksToDisconnectFirst() throws Exception {
+        api = startApi(DATA);
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            callback.onAvailable(ShadowNetwork.newInstance(7));
+        }
+        SplashScreen splash = start();
+        waitFor(() -> dialog() != null);
+        assertEquals("Please disconnect from current VPN first and then restart the application.", message(dialog()));
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(splash::isFinishing);
+        assertNull(nextStarted(splash));
     }
 }

@@ -6,14 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.tordavia.runvpn.api.models.Init;
+import com.tordavia.runvpn.service.V2RayServiceManager;
 import com.tordavia.runvpn.ui.Util;
 import com.tordavia.runvpn.util.MmkvManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -67,6 +70,18 @@ public final class TestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Robolectric keeps static state between tests: the next test's application starts with a new
+     * Util, no ads and no tunnel.
+     */
+    public static void reset() throws ReflectiveOperationException {
+        Field instance = Util.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        V2RayServiceManager.INSTANCE.isRunning().setValue(false);
+        MobileAds.setFillForTests(false);
     }
 
     /** The next activity that {@code activity} started, or null. */
