@@ -112,13 +112,12 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Vi
             holder.ping.setText(ping+"ms");
 
             // Ping bands: below 1 shows "fail", 1..499 green, 500..1499 amber, the rest red.
-            // Exactly 1 or 500 match neither middle range and take the red branch.
             if (ping < 1){
                 holder.ping.setText("fail");
                 holder.ping.setTextColor( this.context.getResources().getColor(R.color.danger));
-            }else if (ping > 1 && ping < 500){
+            }else if (ping >= 1 && ping < 500){
                 holder.ping.setTextColor( this.context.getResources().getColor(R.color.success));
-            }else if (ping > 500 && ping < 1500){
+            }else if (ping >= 500 && ping < 1500){
                 holder.ping.setTextColor( this.context.getResources().getColor(R.color.warning));
 
             }else{

@@ -9,6 +9,8 @@ import com.tordavia.runvpn.dto.ServerConfig;
 import com.tordavia.runvpn.util.MmkvManager;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.UnknownHostException;
 
 import libv2ray.TunnelCore;
 
@@ -29,7 +31,14 @@ public class V2RayVpnService extends VpnService {
             return START_NOT_STICKY;
         }
         core.stop();
-        tun = new Builder().setSession(config.getName()).addAddress("10.10.10.1", 32).addRoute("0.0.0.0", 0).establish();
+        try {
+            // The InetAddress overloads: the String ones need Android's InetAddress.parseNumericAddress.
+            tun = new Builder().setSession(config.getName())
+                    .addAddress(InetAddress.getByAddress(new byte[] {10, 10, 10, 1}), 32)
+                    .addRoute(InetAddress.getByAddress(new byte[4]), 0).establish();
+        } catch (UnknownHostException e) {
+            throw new IllegalStateException(e);
+        }
         core.start(config.getAddress(), config.getPort());
         Log.d(TAG, "tunnel to " + config.getName() + " started");
         V2RayServiceManager.INSTANCE.running.setValue(core.isRunning());
