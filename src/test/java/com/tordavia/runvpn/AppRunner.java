@@ -70,8 +70,8 @@ public class AppRunner {
                 Robolectric.buildService(V2RayVpnService.class, service).create().startCommand(0, 1);
             }
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null && next.getComponent() == null && "android.net.VpnService".equals(String.valueOf(next.getAction()))
-                    || next != null && next.getComponent() == null && next.getAction() == null) {
+            // Robolectric's VPN consent intent is a bare one; the notification permission request is left unanswered.
+            if (next != null && next.getComponent() == null && next.getAction() == null) {
                 System.out.println("== the user answers the system's VPN consent with OK");
                 ShadowVpnService.setPrepareResult(null);
                 shadowOf(current).receiveResult(next, Activity.RESULT_OK, null);
