@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
 import com.tordavia.runvpn.service.V2RayServiceManager;
@@ -127,6 +128,33 @@ public class MainTest {
         Intent[] stopped = new Intent[1];
         waitFor(() -> (stopped[0] = shadowOf(app()).getNextStoppedService()) != null);
         assertEquals(V2RayVpnService.class.getName(), stopped[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void disconnectShowsTheLoadedAdThenStopsWithoutWaitingForTheTimer() throws Exception {
+        startMain(json -> json.getAsJsonObject("init").getAsJsonObject("config").addProperty("loadingTimeAfterConnect", 60));
+        MobileAds.setFillForTests(true);
+        V2RayServiceManager.INSTANCE.isRunning().setValue(true);
+        main.findViewById(R.id.connectBtn).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> confirm.getButton(DialogInterface.BUTTON_NEUTRAL).isEnabled());
+        confirm.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Intent[] stopped = new Intent[1];
+        waitFor(() -> (stopped[0] = shadowOf(app()).getNextStoppedService()) != null);
+        assertNull(Util.getInstance(null).mInterstitialAd);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aBeforeConnectAdIsShownFirstThenTheTunnelStarts() throws Exception {
+        startMain(json -> { });
+        MobileAds.setFillForTests(true);
+        Util util = Util.getInstance(null);
+        util.InterstitialAdInit();
+        waitFor(() -> util.mInterstitialAd != null);
+        main.findViewById(R.id.connectBtn).performClick();
+        assertNull(util.mInterstitialAd);
+        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
     }
 
     @Test
