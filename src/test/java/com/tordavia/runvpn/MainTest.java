@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -217,8 +219,14 @@ public class MainTest {
     }
 
     @Test
-    public void footerBannerShowsAndOpensItsLink() throws Exception {
+    public void openingShowsTheBannerAdTheFooterBannerWithItsLinkAndTheRatingPrompt() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("connected_count", 6).commit();
         startMain(json -> { });
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.adView_container)).getChildCount());
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Rate Us", ((TextView) rating.findViewById(R.id.alertTitle)).getText().toString());
+        rating.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
         waitFor(() -> main.findViewById(R.id.footer_banner_layout).getVisibility() == View.VISIBLE);
         main.findViewById(R.id.footer_banner).performClick();
         Intent link = shadowOf(main).getNextStartedActivity();
