@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.JsonObject;
@@ -179,10 +180,9 @@ public class MainTest {
         assertEquals(ServerList.class.getName(), nextStarted(main));
         controller.pause().stop();
         ActivityController<ServerList> list = Robolectric.buildActivity(ServerList.class).setup();
-        waitFor(() -> list.get().findViewById(R.id.RecyclerViewServerList) != null
-                && ((androidx.recyclerview.widget.RecyclerView) list.get().findViewById(R.id.RecyclerViewServerList)).getChildCount() == 4);
-        ((androidx.recyclerview.widget.RecyclerView) list.get().findViewById(R.id.RecyclerViewServerList))
-                .getChildAt(1).findViewById(R.id.info_container).performClick();
+        RecyclerView rows = list.get().findViewById(R.id.RecyclerViewServerList);
+        waitFor(() -> rows.getChildCount() == 4);
+        rows.getChildAt(1).findViewById(R.id.info_container).performClick();
         waitFor(list.get()::isFinishing);
         shadowOf(app()).clearStartedServices();
 
