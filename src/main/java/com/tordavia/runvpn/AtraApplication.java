@@ -54,6 +54,8 @@ public class AtraApplication extends Application {
         util.pref = PreferenceManager.getDefaultSharedPreferences(this);
         util.admob_token = util.pref.getString(Constants.KEY_ADMOB_TOKEN, getString(R.string.admob_app_open));
         trackVpnState(util);
+        // Loading from the start, so that the ad is there when the splash timer ends.
+        loadAd(this);
     }
 
     private void trackVpnState(Util util) {

@@ -233,4 +233,20 @@ public class MainTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://127.0.0.1:8089/promo", link.getDataString());
     }
+    @Test
+    public void openingWithTheRedirectOnShowsItsMessageAndOpensTheLink() throws Exception {
+        startMain(json -> {
+            JsonObject config = json.getAsJsonObject("init").getAsJsonObject("config");
+            config.addProperty("redirect", "on");
+            config.addProperty("redirectType", "open_app");
+        });
+        AlertDialog redirect = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Visit our site", ((TextView) redirect.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Close", redirect.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        redirect.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent link = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://127.0.0.1:8089/redirect", link.getDataString());
+    }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowVpnService;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -71,6 +73,21 @@ public class SplashScreenTest {
         assertEquals(Main.class.getName(), nextStarted(splash));
         assertEquals(4, Util.getInstance(null).api_init.getServers().size());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(splash).getString("last_api_response", "").contains("Germany 1"));
+    }
+
+    @Test
+    public void firstStartShowsTheAppOpenAdLoadedSinceTheAppStartedThenOpensMain() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        MobileAds.setFillForTests(true);
+        api = startApi(DATA);
+        SplashScreen splash = start();
+        Field appOpenAd = AtraApplication.class.getDeclaredField("appOpenAd");
+        appOpenAd.setAccessible(true);
+        assertNotNull(appOpenAd.get(RuntimeEnvironment.getApplication()));
+        MobileAds.setFillForTests(false);
+        waitFor(splash::isFinishing);
+        assertEquals(Main.class.getName(), nextStarted(splash));
+        assertNull(appOpenAd.get(RuntimeEnvironment.getApplication()));
     }
 
     @Test
@@ -123,6 +140,32 @@ public class SplashScreenTest {
         waitFor(splash::isFinishing);
         assertEquals(Main.class.getName(), nextStarted(splash));
         assertEquals("Germany 1", Util.getInstance(null).api_init.getServers().get(0).getName());
+    }
+
+    @Test
+    public void aGarbledAnswerUsesAndKeepsTheLastGoodResponse() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        String good = new Gson().fromJson(Files.readString(DATA), JsonObject.class).get("init").toString();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("last_api_response", good).commit();
+        api = startApi(data(json -> json.addProperty("init", "<html>502 Bad Gateway</html>")));
+        SplashScreen splash = start();
+        waitFor(splash::isFinishing);
+        assertEquals(Main.class.getName(), nextStarted(splash));
+        assertEquals(good, PreferenceManager.getDefaultSharedPreferences(splash).getString("last_api_response", ""));
+    }
+
+    @Test
+    public void aNoServerAnswerIsNotUsedOffline() throws Exception {
+        api = startApi(data(json -> json.getAsJsonObject("init").add("servers", new JsonArray())));
+        SplashScreen splash = start();
+        waitFor(() -> dialog() != null);
+        AlertDialog noServer = dialog();
+        api.stop(0);
+        api = null;
+        noServer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> dialog() != noServer);
+        assertEquals("Server Error !", ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
     }
 
     @Test

@@ -429,6 +429,8 @@ public class SplashScreen extends AppCompatActivity {
                 // Set before response_checker so that later api_init calls send nothing.
                 screen.api_checked =true;
                 screen.utils.api_init=response.body();
+                // Kept for when the network fails later: only start-up data that was accepted.
+                screen.pref.edit().putString("last_api_response", new Gson().toJson(response.body())).apply();
                 screen.response_checker(response.body());
 
             }else{

@@ -524,7 +524,7 @@ public class Util {
     }
 
 
-    public void showRedirect(){
+    public void showRedirect(Context activity){
          if(
                  api_init
                          .getConfig()
@@ -534,12 +534,12 @@ public class Util {
              //show message or no
              if ( ! api_init.getConfig().getRedirectShowMessage().equals("off")){
                  //show message
-                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(context)
+                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity)
                          .setCancelable(false)
                          .setMessage(  api_init.getMessage().getRedirect())
                          .setNeutralButton("Open", (dialogInterface, i) -> {
                              Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(api_init.getConfig().getRedirectLink()));
-                             context.startActivity(browserIntent);
+                             activity.startActivity(browserIntent);
                          });
                  if(api_init.getConfig().getRedirectShowMessage().equals("on")){
                      builder.setNegativeButton("Close", (dialogInterface, i) -> {
@@ -554,7 +554,7 @@ public class Util {
                  //no message
                  //open directly
                  Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(api_init.getConfig().getRedirectLink()));
-                 context.startActivity(browserIntent);
+                 activity.startActivity(browserIntent);
              }
 
          }
