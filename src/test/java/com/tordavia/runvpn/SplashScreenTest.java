@@ -64,6 +64,14 @@ public class SplashScreenTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The data file's start-up data, kept as the last good response; returns it. */
+    private static String keepLastGoodResponse() throws Exception {
+        String good = new Gson().fromJson(Files.readString(DATA), JsonObject.class).get("init").toString();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("last_api_response", good).commit();
+        return good;
+    }
+
     @Test
     public void serversPresentOpensTheMainScreenAndKeepsTheResponse() throws Exception {
         ShadowVpnService.setPrepareResult(null);
@@ -134,8 +142,7 @@ public class SplashScreenTest {
     @Test
     public void networkFailureUsesTheLastGoodResponse() throws Exception {
         ShadowVpnService.setPrepareResult(null);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("last_api_response", new Gson().fromJson(Files.readString(DATA), JsonObject.class).get("init").toString()).commit();
+        keepLastGoodResponse();
         SplashScreen splash = start();
         waitFor(splash::isFinishing);
         assertEquals(Main.class.getName(), nextStarted(splash));
@@ -145,9 +152,7 @@ public class SplashScreenTest {
     @Test
     public void aGarbledAnswerUsesAndKeepsTheLastGoodResponse() throws Exception {
         ShadowVpnService.setPrepareResult(null);
-        String good = new Gson().fromJson(Files.readString(DATA), JsonObject.class).get("init").toString();
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("last_api_response", good).commit();
+        String good = keepLastGoodResponse();
         api = startApi(data(json -> json.addProperty("init", "<html>502 Bad Gateway</html>")));
         SplashScreen splash = start();
         waitFor(splash::isFinishing);
