@@ -2,6 +2,9 @@ package com.tordavia.runvpn;
 
 import static com.tordavia.runvpn.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -14,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,5 +75,18 @@ public class AdsTest {
         assertNotNull(util.rewardedAd2);
         assertNull(util.rewardedAd);
         assertTrue(seen.isEmpty());
+    }
+
+    @Test
+    public void rewardedLoadsFailingOfflineReportErrorsAndMayLoadAgain() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        util.RewardedAdInit();
+        util.RewardedInterstitialAdInit();
+        util.RewardedAdInit2();
+        util.RewardedInterstitialAdInit2();
+        MainViewModel model = util.mainViewModel;
+        waitFor(() -> List.of(model.getStatus_rew(), model.getStatus_rewinter(), model.getStatus_rew2(), model.getStatus_rewinter2())
+                .stream().allMatch(status -> "error".equals(status.getValue())));
+        assertFalse(util.rewardedAd_isLoading || util.RewardedInterstitial_isLoadingAds || util.rewardedAd_isLoading2 || util.RewardedInterstitial_isLoadingAds2);
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -153,6 +155,22 @@ public class ServerListTest {
         assertFalse(dialog.isShowing());
         assertEquals("s2", PreferenceManager.getDefaultSharedPreferences(app).getString("selected_key", null));
         assertTrue(util.need_restart_v2ray);
+    }
+
+    @Test
+    public void cancellingTheChangeKeepsTheEarlierServer() throws Exception {
+        init(i -> i.getAsJsonObject("config").addProperty("selectServerTime", 1));
+        V2RayServiceManager.INSTANCE.isRunning().setValue(true);
+        MMKV.mmkvWithID("MAIN", MMKV.MULTI_PROCESS_MODE).encode("SELECTED_SERVER", "s1");
+        RecyclerView rv = list();
+        row(rv, 1).findViewById(R.id.info_container).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.isFinishing());
+        assertEquals("s1", MmkvManager.INSTANCE.getSelectedServer());
+        assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("selected_key", null));
     }
 
     @Test

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.VpnService;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -40,6 +42,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenTest {
@@ -62,6 +65,16 @@ public class SplashScreenTest {
 
     private static String message(AlertDialog dialog) {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Tells the app's network callbacks that another VPN's network came up, or went down. */
+    private static void otherVpn(boolean on) {
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        Network vpn = ShadowNetwork.newInstance(7);
+        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
+            if (on) callback.onAvailable(vpn);
+            else callback.onLost(vpn);
+        }
     }
 
     /** The data file's start-up data, kept as the last good response; returns it. */
@@ -135,8 +148,34 @@ public class SplashScreenTest {
         waitFor(() -> dialog() != null);
         assertEquals("This version is too old. Please update the app.", message(dialog()));
         assertEquals("reTry", dialog().getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted(splash));
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(splash::isFinishing);
+    }
+
+    @Test
+    public void anUnreadableErrorAnswerIsTakenAsANetworkFailure() throws Exception {
+        api = startApi(data(json -> {
+            json.addProperty("minVersion", 100);
+            json.addProperty("tooOld", "<html>502 Bad Gateway</html>");
+        }));
+        SplashScreen splash = start();
+        waitFor(() -> dialog() != null);
+        assertEquals("Server Error !", ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingBeforeTheTimerEndsOpensNothingLater() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        api = startApi(DATA);
+        ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+        waitFor(() -> Util.getInstance(null).api_init != null);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextStarted(controller.get()));
     }
 
     @Test
@@ -194,15 +233,25 @@ public class SplashScreenTest {
     @Test
     public void anotherVpnOnAsksToDisconnectFirst() throws Exception {
         api = startApi(DATA);
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        for (ConnectivityManager.NetworkCallback callback : shadowOf(manager).getNetworkCallbacks()) {
-            callback.onAvailable(ShadowNetwork.newInstance(7));
-        }
+        otherVpn(true);
         SplashScreen splash = start();
         waitFor(() -> dialog() != null);
         assertEquals("Please disconnect from current VPN first and then restart the application.", message(dialog()));
         dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         waitFor(splash::isFinishing);
         assertNull(nextStarted(splash));
+    }
+
+    @Test
+    public void anotherVpnTurnedOffBeforeTheAnswerLetsTheStartGoOn() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        api = startApi(DATA);
+        otherVpn(true);
+        SplashScreen splash = start();
+        waitFor(() -> dialog() != null);
+        otherVpn(false);
+        dialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        waitFor(splash::isFinishing);
+        assertEquals(Main.class.getName(), nextStarted(splash));
     }
 }

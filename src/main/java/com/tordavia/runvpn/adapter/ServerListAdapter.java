@@ -145,7 +145,8 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Vi
             public void onClick(View v) {
 
                 // The selection is saved at once, before any ad; actionAdsShow saves it again when
-                // the change completes.
+                // the change completes, and "Cancel Change" puts the earlier one back.
+                String previous_server_key = mainStorage.decodeString("SELECTED_SERVER");
                 mainStorage.encode("SELECTED_SERVER", model.getToken());
                 Log.d(TAG, "Clicked "+model.getName()+" "+model.getToken());
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -166,7 +167,11 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Vi
                                 .setMessage("Please Wait . Changing Server ..")
                                 .setCancelable(false)
                                 .setNegativeButton("Cancel Change", (dialog, which) -> {
-
+                                    // Neither the timer nor an ad that loads later completes it.
+                                    wait_for_confirm = false;
+                                    is_showed = true;
+                                    observ_dialog_shown.unsubscribe();
+                                    mainStorage.encode("SELECTED_SERVER", previous_server_key);
                                 })
                                 .show();
 
@@ -211,6 +216,8 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Vi
 
         }catch (Exception ignored){}
 
+        // Completed once: the timer may have done it while the ad was still up.
+        if (((ServerList) context).isFinishing()) return;
         mainStorage.encode("SELECTED_SERVER", model.getToken());
         ((ServerList)context).itemSelected(model);
     }

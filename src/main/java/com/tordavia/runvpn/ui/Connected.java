@@ -776,6 +776,12 @@ public class Connected extends AppCompatActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
+    }
+
     TextView t1, t2;
 
     @Override

@@ -3,7 +3,8 @@ package com.tordavia.runvpn.ui;
 import com.google.android.play.core.tasks.OnFailureListener;
 
 /**
- * A failed update-info request still starts the splash timer, so startup continues.
+ * A failed update-info request still starts the splash timer once start-up data has been accepted, so
+ * startup continues.
  */
 public final class SplashAppUpdateFailureListener implements OnFailureListener {
     public final SplashScreen screen;

@@ -35,6 +35,7 @@ import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.tencent.mmkv.MMKV;
 
 import java.util.concurrent.TimeUnit;
@@ -206,10 +207,14 @@ public class SplashScreen extends AppCompatActivity {
     }
 
 
+    CountDownTimer countDownTimer;
+
     // Create Timer after api success response
     private  void createTimer(long counter) {
+        // Before that (an error answer's update check) there is nothing to go on with.
+        if(!api_checked) return;
         // Lasts COUNTER_TIME * 1000 ms, ticking every 1000 ms. Only onFinish does anything.
-        new SplashCountDownTimer(this, COUNTER_TIME*
+        countDownTimer = new SplashCountDownTimer(this, COUNTER_TIME*
                         1000,
                 1000).start();
 
@@ -280,6 +285,11 @@ public class SplashScreen extends AppCompatActivity {
     protected void onStop(){
         super.onStop();
     }
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if(countDownTimer != null) countDownTimer.cancel();
+    }
 
     // Go to MainActivity
     private void to_main(boolean _checkPermission) {
@@ -330,12 +340,12 @@ public class SplashScreen extends AppCompatActivity {
     }
     void onVpnCheckDialogClick(DialogInterface dialogInterface, int whichButton) {
 
-        // Closes the app only if the VPN is still on. If it was turned off meanwhile, only the
-        // hold flag is cleared.
+        // Closes the app only if the VPN is still on. If it was turned off meanwhile, the hold
+        // flag is cleared and startup goes on.
         if(is_vpn_on()){
             dialogInterface.dismiss();
             finish();
-        }else  stop_for_vpn=false;
+        }else { stop_for_vpn=false; splash_check(); }
 
     }
 
@@ -350,7 +360,7 @@ public class SplashScreen extends AppCompatActivity {
     void onAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
         if (appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
             // The timer starts before the update flow so the splash moves on if the flow cannot
-            // start or is declined.
+            // start or is declined, once start-up data has been accepted.
             createTimer(COUNTER_TIME);
             updating=true;
             // The same request code 10 is used in onResumeAppUpdateInfo and onActivityResult. All
@@ -386,7 +396,7 @@ public class SplashScreen extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         int FORCE_UPDATE = 10;
         // Any result other than RESULT_OK restarts the timer so startup continues without the
-        // update.
+        // update, once start-up data has been accepted.
         if (requestCode == FORCE_UPDATE) {
             if (resultCode == RESULT_OK) {
                 // the update flow has started
@@ -435,8 +445,10 @@ public class SplashScreen extends AppCompatActivity {
 
             }else{
                 // For a non-success status, the error body is parsed into the Error model, and its
-                // message fills the dialog.
-                com.tordavia.runvpn.api.models.Error error = new Gson().fromJson(response.errorBody().charStream(),com.tordavia.runvpn.api.models.Error.class);
+                // message fills the dialog. A body that isn't one is taken as a network failure.
+                com.tordavia.runvpn.api.models.Error error = null;
+                try { error = new Gson().fromJson(response.errorBody().charStream(),com.tordavia.runvpn.api.models.Error.class); } catch (JsonParseException ignored) {}
+                if(error == null){ onFailure(call, new JsonParseException("unreadable error body")); return; }
                 if(!((Activity) screen.context).isFinishing()){
                     MaterialAlertDialogBuilder materialAlertDialogBuilder=new MaterialAlertDialogBuilder(screen)
                             .setPositiveButton("Close App", (dialogInterface, i) -> {

@@ -329,7 +329,7 @@ public class Util {
                         Log.d("ADS_DEBUGER_ATRA", "rew int error "+loadAdError.getMessage() );
 
                         Log.d(TAG, "reward Interstitial onAdFailedToLoad : " + loadAdError.getMessage());
-                        Log.d(TAG, "reward Interstitial onAdFailedToLoad: " + loadAdError.getResponseInfo().toString());
+                        Log.d(TAG, "reward Interstitial onAdFailedToLoad: " + loadAdError.getResponseInfo());
                         rewardedInterstitialAd=null;
                         mainViewModel.getStatus_rewinter().postValue("error");
                         RewardedInterstitial_isLoadingAds=false;
@@ -355,9 +355,10 @@ public class Util {
                         Log.d("ADS_DEBUGER_ATRA", "rew  error "+loadAdError.getMessage() );
 
                         Log.d(TAG, loadAdError.getMessage());
-                        Log.d(TAG, loadAdError.getResponseInfo().toString());
+                        Log.d(TAG, String.valueOf(loadAdError.getResponseInfo()));
                         Log.d(TAG, pref.getString("admob_rewarded",application.getString(R.string.admob_rewarded)));
-                        Log.d(TAG, loadAdError.getResponseInfo().getResponseExtras().toString());
+                        // No response info when the request got no answer, e.g. offline.
+                        if (loadAdError.getResponseInfo() != null) Log.d(TAG, loadAdError.getResponseInfo().getResponseExtras().toString());
                         Log.d(TAG, "is test device "+adRequest.isTestDevice(context));
                         rewardedAd = null;
                         rewardedAd_isLoading=false;
@@ -459,7 +460,7 @@ public class Util {
                         Log.d("ADS_DEBUGER_ATRA", "rew int 2 error "+loadAdError.getMessage() );
 
                         Log.d(TAG, "reward Interstitial 2 onAdFailedToLoad : " + loadAdError.getMessage());
-                        Log.d(TAG, "reward Interstitial 2 onAdFailedToLoad: " + loadAdError.getResponseInfo().toString());
+                        Log.d(TAG, "reward Interstitial 2 onAdFailedToLoad: " + loadAdError.getResponseInfo());
                         rewardedInterstitialAd2=null;
                         mainViewModel.getStatus_rewinter2().postValue("error");
                         RewardedInterstitial_isLoadingAds2=false;
@@ -485,9 +486,10 @@ public class Util {
                         Log.d("ADS_DEBUGER_ATRA", "rew 2 error "+loadAdError.getMessage() );
 
                         Log.d(TAG, loadAdError.getMessage());
-                        Log.d(TAG, loadAdError.getResponseInfo().toString());
-                        Log.d(TAG, pref.getString("admob_rewarded",application.getString(R.string.admob_rewarded)));
-                        Log.d(TAG, loadAdError.getResponseInfo().getResponseExtras().toString());
+                        Log.d(TAG, String.valueOf(loadAdError.getResponseInfo()));
+                        Log.d(TAG, pref.getString("admob_rewarded2",application.getString(R.string.admob_rewarded)));
+                        // No response info when the request got no answer, e.g. offline.
+                        if (loadAdError.getResponseInfo() != null) Log.d(TAG, loadAdError.getResponseInfo().getResponseExtras().toString());
                         Log.d(TAG, "is test device "+adRequest.isTestDevice(context));
                         rewardedAd2 = null;
                         rewardedAd_isLoading2 =false;

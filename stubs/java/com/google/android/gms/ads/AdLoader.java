@@ -7,14 +7,16 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class AdLoader {
     private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
+    private final Context context;
 
     private AdLoader(Builder builder) {
+        context = builder.context;
         nativeListener = builder.nativeListener;
         adListener = builder.adListener;
     }
 
     public void loadAd(AdRequest request) {
-        AdFill.load(() -> {
+        AdFill.load(context, () -> {
             if (nativeListener != null) {
                 nativeListener.onNativeAdLoaded(new NativeAd("Test ad", "Placeholder ad body", "Open"));
             }
@@ -28,8 +30,11 @@ public class AdLoader {
     public static class Builder {
         private NativeAd.OnNativeAdLoadedListener nativeListener;
         private AdListener adListener;
+        private final Context context;
 
-        public Builder(Context context, String adUnitId) {}
+        public Builder(Context context, String adUnitId) {
+            this.context = context;
+        }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
             nativeListener = listener;

@@ -26,7 +26,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        AdFill.load(() -> {
+        AdFill.load(getContext(), () -> {
             if (adListener != null) {
                 adListener.onAdLoaded();
             }

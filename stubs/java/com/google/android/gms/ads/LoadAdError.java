@@ -2,12 +2,14 @@
 package com.google.android.gms.ads;
 
 public class LoadAdError extends AdError {
-    private final ResponseInfo responseInfo = new ResponseInfo();
+    private final ResponseInfo responseInfo;
 
-    public LoadAdError(int code, String message) {
+    public LoadAdError(int code, String message, ResponseInfo responseInfo) {
         super(code, message);
+        this.responseInfo = responseInfo;
     }
 
+    /** Null when the request got no response, e.g. offline. */
     public ResponseInfo getResponseInfo() {
         return responseInfo;
     }

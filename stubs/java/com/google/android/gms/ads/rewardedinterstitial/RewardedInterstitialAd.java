@@ -15,7 +15,7 @@ public class RewardedInterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest request,
             RewardedInterstitialAdLoadCallback loadCallback) {
-        AdFill.load(() -> loadCallback.onAdLoaded(new RewardedInterstitialAd()), loadCallback::onAdFailedToLoad);
+        AdFill.load(context, () -> loadCallback.onAdLoaded(new RewardedInterstitialAd()), loadCallback::onAdFailedToLoad);
     }
 
     public void setFullScreenContentCallback(FullScreenContentCallback callback) {
