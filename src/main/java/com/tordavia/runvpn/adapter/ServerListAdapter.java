@@ -168,7 +168,6 @@ public class ServerListAdapter extends RecyclerView.Adapter<ServerListAdapter.Vi
                                 .setCancelable(false)
                                 .setNegativeButton("Cancel Change", (dialog, which) -> {
                                     // Neither the timer nor an ad that loads later completes it.
-                                    wait_for_confirm = false;
                                     is_showed = true;
                                     observ_dialog_shown.unsubscribe();
                                     mainStorage.encode("SELECTED_SERVER", previous_server_key);
