@@ -12,7 +12,7 @@ class Main$11 implements Action1<Long> {
         // Acts only while the circle is still showing, so a tick arriving after it was hidden does
         // nothing.
         if (activity.circle.getVisibility() == View.VISIBLE) {
-            Main.access$900(activity);
+            Main.hideLoadingCircle(activity);
         }
     }
 }

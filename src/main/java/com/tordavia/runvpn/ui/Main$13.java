@@ -20,8 +20,8 @@ class Main$13 implements Observer<Boolean> {
 
     @Override
     public void onChanged(@Nullable Boolean aBoolean) {
-        Main.access$1000(activity);
-        Main.access$000(activity).is_connected = aBoolean;
+        Main.resetAutoTurnOff(activity);
+        Main.getAdsHolder(activity).is_connected = aBoolean;
         Log.d(activity.TAG, "State Connect Change to " + aBoolean);
         // The value must not be null, because it is unboxed here.
         if (aBoolean) {
@@ -30,7 +30,7 @@ class Main$13 implements Observer<Boolean> {
             if (activity.show_tick) {
                 activity.mainViewModel.testCurrentServerRealPing();
             } else {
-                Main.access$900(activity);
+                Main.hideLoadingCircle(activity);
                 activity.connectBtn.setAnimation(R.raw.checked);
                 activity.connectBtn.setSpeed(0.2f);
                 activity.connectBtn.loop(true);
@@ -40,7 +40,7 @@ class Main$13 implements Observer<Boolean> {
                 activity.test.setClickable(true);
                 activity.nativeInit(false);
                 // The boost button is shown only when the server config enables boost.
-                if(Main.access$000(activity).api_init.getConfig().isBoost()){
+                if(Main.getAdsHolder(activity).api_init.getConfig().isBoost()){
                     activity.boost.setVisibility(View.VISIBLE);
                 }else{
                     activity.boost.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ class Main$13 implements Observer<Boolean> {
             // On disconnect the boost button is always hidden, and the test row stops taking focus
             // and clicks.
             activity.boost.setVisibility(View.GONE);
-            Main.access$900(activity);
+            Main.hideLoadingCircle(activity);
             activity.connectBtn.setAnimation(R.raw.off);
             activity.connectBtn.playAnimation();
             activity.connect.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(activity.getApplicationContext(), R.color.colorUnselected)));

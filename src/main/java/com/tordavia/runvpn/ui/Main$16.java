@@ -25,13 +25,13 @@ class Main$16 implements NativeAd.OnNativeAdLoadedListener {
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
         // The flag is set before any view work, so it also holds when selfset is false.
-        Main.access$1102(activity, true);
+        Main.setNativeLoaded(activity, true);
         activity.nativeads = nativeAd;
         Log.d(activity.TAG, "Native Ads Loaded");
         if(selfset){
             LayoutInflater inflater = activity.getLayoutInflater();
             NativeAdView adView = (NativeAdView) inflater.inflate(R.layout.ad_view, null);
-            Main.access$1200(activity, nativeAd, adView);
+            Main.populateNativeAdView(activity, nativeAd, adView);
             // disconnect_layout_view must already be inflated whenever selfset is true, or this
             // lookup fails.
             FrameLayout frameLayout = activity.disconnect_layout_view.findViewById(R.id.fram);

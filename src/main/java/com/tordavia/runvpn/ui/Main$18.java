@@ -11,9 +11,9 @@ class Main$18 implements Observer<String> {
     public void onChanged(@Nullable String status) {
         // status must not be null. The ad reference is cleared right after show, so this observer
         // cannot show the same interstitial twice. is_showed is recorded before disconnecting.
-        if (status.equals("ready") && Main.access$000(activity).mInterstitialAd != null) {
-            Main.access$000(activity).mInterstitialAd.show(activity);
-            Main.access$000(activity).mInterstitialAd = null;
+        if (status.equals("ready") && Main.getAdsHolder(activity).mInterstitialAd != null) {
+            Main.getAdsHolder(activity).mInterstitialAd.show(activity);
+            Main.getAdsHolder(activity).mInterstitialAd = null;
             activity.is_showed = true;
             activity.disconnect_after_shown_ads();
         }

@@ -11,9 +11,9 @@ class Main$19 implements Observer<String> {
     public void onChanged(@Nullable String status) {
         // Follows the same flow as Main$18, but for the rewarded interstitial. The reward callback
         // is empty, so an earned reward has no effect here.
-        if (status.equals("ready") && Main.access$000(activity).rewardedInterstitialAd != null) {
-            Main.access$000(activity).rewardedInterstitialAd.show(activity, rewardItem -> { });
-            Main.access$000(activity).rewardedInterstitialAd = null;
+        if (status.equals("ready") && Main.getAdsHolder(activity).rewardedInterstitialAd != null) {
+            Main.getAdsHolder(activity).rewardedInterstitialAd.show(activity, rewardItem -> { });
+            Main.getAdsHolder(activity).rewardedInterstitialAd = null;
             activity.is_showed = true;
             activity.disconnect_after_shown_ads();
         }

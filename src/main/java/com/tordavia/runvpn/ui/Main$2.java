@@ -14,40 +14,40 @@ class Main$2 implements View.OnClickListener {
         // from api_init.
         Log.d(activity.TAG, "Click On leftMenuBtn !");
         activity.drawer.openDrawer(Gravity.START);
-        String ads_menu_status = Main.access$000(activity).api_init.getAds().getMenuButtonType();
-        String settings = Main.access$000(activity).api_init.getAds().getMenuButton();
+        String ads_menu_status = Main.getAdsHolder(activity).api_init.getAds().getMenuButtonType();
+        String settings = Main.getAdsHolder(activity).api_init.getAds().getMenuButton();
         // Ads run only when the setting is exactly "on" and the type is not "off". Both values
         // must be non-null, and an unknown type shows nothing.
         if (settings.equals("on") && !ads_menu_status.equals("off")) {
             if (ads_menu_status.equals("interstitial")) {
-                Main.access$100(activity);
+                Main.showInterstitial(activity);
             }
             if (ads_menu_status.equals("rewarded_interstitial")) {
-                Main.access$200(activity);
+                Main.showRewardedInterstitial(activity);
             }
             if (ads_menu_status.equals("rewarded")) {
-                Main.access$300(activity);
+                Main.showRewarded(activity);
             }
             // Tries a rewarded interstitial, then a rewarded ad. If neither is loaded, this click
             // only starts loading both and shows nothing.
             if (ads_menu_status.equals("rewarded_preferred")) {
-                if (Main.access$000(activity).rewardedInterstitialAd != null) {
-                    Main.access$200(activity);
-                } else if (Main.access$000(activity).rewardedAd != null) {
-                    Main.access$300(activity);
+                if (Main.getAdsHolder(activity).rewardedInterstitialAd != null) {
+                    Main.showRewardedInterstitial(activity);
+                } else if (Main.getAdsHolder(activity).rewardedAd != null) {
+                    Main.showRewarded(activity);
                 } else {
-                    Main.access$000(activity).RewardedInterstitialAdInit();
-                    Main.access$000(activity).RewardedAdInit();
+                    Main.getAdsHolder(activity).RewardedInterstitialAdInit();
+                    Main.getAdsHolder(activity).RewardedAdInit();
                 }
             }
             // Falls back to a plain interstitial when no rewarded kind is loaded.
             if (ads_menu_status.equals("preferred")) {
-                if (Main.access$000(activity).rewardedInterstitialAd != null) {
-                    Main.access$200(activity);
-                } else if (Main.access$000(activity).rewardedAd != null) {
-                    Main.access$300(activity);
+                if (Main.getAdsHolder(activity).rewardedInterstitialAd != null) {
+                    Main.showRewardedInterstitial(activity);
+                } else if (Main.getAdsHolder(activity).rewardedAd != null) {
+                    Main.showRewarded(activity);
                 } else {
-                    Main.access$100(activity);
+                    Main.showInterstitial(activity);
                 }
             }
         }

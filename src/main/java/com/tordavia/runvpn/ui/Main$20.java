@@ -13,11 +13,11 @@ class Main$20 implements Observer<String> {
     public void onChanged(String value) {
         // Fires only on exactly "ready" with a rewarded ad loaded. Unlike the sibling observers,
         // it does not check is_showed first.
-        if (value.equals("ready") && Main.access$000(this.this$0).rewardedAd != null) {
-            Main.access$000(this.this$0).rewardedAd.show(this.this$0, rewardItem -> {
+        if (value.equals("ready") && Main.getAdsHolder(this.this$0).rewardedAd != null) {
+            Main.getAdsHolder(this.this$0).rewardedAd.show(this.this$0, rewardItem -> {
             });
             // Dropping the ad after show keeps a later "ready" from showing it again.
-            Main.access$000(this.this$0).rewardedAd = null;
+            Main.getAdsHolder(this.this$0).rewardedAd = null;
             this.this$0.is_showed = true;
             this.this$0.disconnect_after_shown_ads();
         }

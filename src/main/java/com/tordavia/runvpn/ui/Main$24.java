@@ -12,11 +12,11 @@ class Main$24 implements Observer<String> {
     @Override
     public void onChanged(String value) {
         // Rewarded interstitial variant. It needs "ready", a loaded ad and no ad shown yet.
-        if (value.equals("ready") && Main.access$000(this.this$0).rewardedInterstitialAd != null && !this.this$0.is_showed) {
-            Main.access$000(this.this$0).rewardedInterstitialAd.show(this.this$0, rewardItem -> {
+        if (value.equals("ready") && Main.getAdsHolder(this.this$0).rewardedInterstitialAd != null && !this.this$0.is_showed) {
+            Main.getAdsHolder(this.this$0).rewardedInterstitialAd.show(this.this$0, rewardItem -> {
             });
             // The ad is dropped and is_showed is set so a repeated "ready" value cannot reshow it.
-            Main.access$000(this.this$0).rewardedInterstitialAd = null;
+            Main.getAdsHolder(this.this$0).rewardedInterstitialAd = null;
             this.this$0.is_showed = true;
             this.this$0.disconnect_after_shown_ads();
         }

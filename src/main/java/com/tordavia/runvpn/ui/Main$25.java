@@ -13,11 +13,11 @@ class Main$25 implements Observer<String> {
     public void onChanged(String value) {
         // A plain interstitial takes no reward listener. The same once-only guard via is_showed
         // applies.
-        if (value.equals("ready") && Main.access$000(this.this$0).mInterstitialAd != null && !this.this$0.is_showed) {
-            Main.access$000(this.this$0).mInterstitialAd.show(this.this$0);
+        if (value.equals("ready") && Main.getAdsHolder(this.this$0).mInterstitialAd != null && !this.this$0.is_showed) {
+            Main.getAdsHolder(this.this$0).mInterstitialAd.show(this.this$0);
             // Clearing the ad and setting the flag make this show happen once before
             // disconnecting.
-            Main.access$000(this.this$0).mInterstitialAd = null;
+            Main.getAdsHolder(this.this$0).mInterstitialAd = null;
             this.this$0.is_showed = true;
             this.this$0.disconnect_after_shown_ads();
         }

@@ -13,7 +13,7 @@ class Main$26$1 implements Action1<Long> {
     public void call(Long aLong) {
         // 0 is View.VISIBLE, so the connected state shows only if the circle is still visible.
         if (this.this$1.this$0.circle.getVisibility() == 0) {
-            Main.access$1300(this.this$1.this$0);
+            Main.showConnectedState(this.this$1.this$0);
         }
     }
 }

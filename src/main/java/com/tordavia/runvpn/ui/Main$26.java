@@ -24,7 +24,7 @@ class Main$26 implements Action1<Long> {
     @Override // rx.functions.Action1
     public void call(Long aLong) {
         // Auto turn-off is reset first, even when permission still has to be requested.
-        Main.access$1000(this.this$0);
+        Main.resetAutoTurnOff(this.this$0);
         Intent intent = VpnService.prepare(this.this$0);
         // A non-null intent means VPN permission is missing. The result returns with
         // REQUEST_CODE_VPN_PERMISSION and nothing starts here.
@@ -35,7 +35,7 @@ class Main$26 implements Action1<Long> {
         V2RayServiceManager.INSTANCE.startV2Ray(this.this$0.getApplicationContext());
         // A null isRunning value counts as not running.
         if (this.this$0.mainViewModel.isRunning().getValue() != null && this.this$0.mainViewModel.isRunning().getValue().booleanValue()) {
-            Main.access$1300(this.this$0);
+            Main.showConnectedState(this.this$0);
         }
         // 15000 ms is 15 s. The check runs on the main thread because it touches views, and its
         // subscription is kept in auto_turn_off_icon.

@@ -17,27 +17,27 @@ class Main$29 extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        Main.access$700(this.this$0);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdShowedFullScreenContent");
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The showing flag is cleared before refreshAdState so the refresh sees no ad on screen.
-        Main.access$602(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.setAdShowing(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdFailedToShowFullScreenContent");
         // A failed show only drops the ad and does not reload one.
-        Main.access$000(this.this$0).rewardedAd = null;
+        Main.getAdsHolder(this.this$0).rewardedAd = null;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        Main.access$602(this.this$0, false);
-        Main.access$700(this.this$0);
-        Main.access$000(this.this$0).rewardedAd = null;
+        Main.setAdShowing(this.this$0, false);
+        Main.refreshAdState(this.this$0);
+        Main.getAdsHolder(this.this$0).rewardedAd = null;
         Log.d(this.this$0.TAG, "onAdDismissedFullScreenContent");
         // After dismissal the used ad is dropped first, then RewardedAdInit loads a replacement.
-        Main.access$000(this.this$0).RewardedAdInit();
+        Main.getAdsHolder(this.this$0).RewardedAdInit();
     }
 }

@@ -17,27 +17,27 @@ class Main$31 extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        Main.access$700(this.this$0);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdShowedFullScreenContent");
     }
 
     @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         // The second-slot flag is cleared before refreshing the ad state.
-        Main.access$802(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.setAdShowing2(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdFailedToShowFullScreenContent");
         // A failed show drops rewardedAd2 without loading another.
-        Main.access$000(this.this$0).rewardedAd2 = null;
+        Main.getAdsHolder(this.this$0).rewardedAd2 = null;
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
-        Main.access$802(this.this$0, false);
-        Main.access$700(this.this$0);
-        Main.access$000(this.this$0).rewardedAd2 = null;
+        Main.setAdShowing2(this.this$0, false);
+        Main.refreshAdState(this.this$0);
+        Main.getAdsHolder(this.this$0).rewardedAd2 = null;
         Log.d(this.this$0.TAG, "onAdDismissedFullScreenContent");
         // Dismissal drops the used ad, then RewardedAdInit2 loads a fresh one for slot two.
-        Main.access$000(this.this$0).RewardedAdInit2();
+        Main.getAdsHolder(this.this$0).RewardedAdInit2();
     }
 }

@@ -17,7 +17,7 @@ class Main$33 extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        Main.access$700(this.this$0);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdShowedFullScreenContent");
     }
 
@@ -27,19 +27,19 @@ class Main$33 extends FullScreenContentCallback {
         Log.d(this.this$0.TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
         // The ad is dropped and the flag cleared before the refresh and the reload, so the new
         // load starts from an empty slot.
-        Main.access$000(this.this$0).rewardedInterstitialAd = null;
-        Main.access$602(this.this$0, false);
-        Main.access$700(this.this$0);
-        Main.access$000(this.this$0).RewardedInterstitialAdInit();
+        Main.getAdsHolder(this.this$0).rewardedInterstitialAd = null;
+        Main.setAdShowing(this.this$0, false);
+        Main.refreshAdState(this.this$0);
+        Main.getAdsHolder(this.this$0).RewardedInterstitialAdInit();
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         // Dismissal follows the same order: drop the ad, clear the flag, refresh, then reload.
-        Main.access$000(this.this$0).rewardedInterstitialAd = null;
-        Main.access$602(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.getAdsHolder(this.this$0).rewardedInterstitialAd = null;
+        Main.setAdShowing(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdDismissedFullScreenContent");
-        Main.access$000(this.this$0).RewardedInterstitialAdInit();
+        Main.getAdsHolder(this.this$0).RewardedInterstitialAdInit();
     }
 }

@@ -17,7 +17,7 @@ class Main$35 extends FullScreenContentCallback {
 
     @Override
     public void onAdShowedFullScreenContent() {
-        Main.access$700(this.this$0);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdShowedFullScreenContent");
     }
 
@@ -26,19 +26,19 @@ class Main$35 extends FullScreenContentCallback {
         Log.d(this.this$0.TAG, "onAdFailedToShowFullScreenContent: " + adError.getMessage());
         // Both failure and dismissal clear the slot, then reload it with
         // RewardedInterstitialAdInit2.
-        Main.access$000(this.this$0).rewardedInterstitialAd2 = null;
-        Main.access$802(this.this$0, false);
-        Main.access$700(this.this$0);
-        Main.access$000(this.this$0).RewardedInterstitialAdInit2();
+        Main.getAdsHolder(this.this$0).rewardedInterstitialAd2 = null;
+        Main.setAdShowing2(this.this$0, false);
+        Main.refreshAdState(this.this$0);
+        Main.getAdsHolder(this.this$0).RewardedInterstitialAdInit2();
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         // The field is cleared before the reload so the old ad is never reshown.
-        Main.access$000(this.this$0).rewardedInterstitialAd2 = null;
-        Main.access$802(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.getAdsHolder(this.this$0).rewardedInterstitialAd2 = null;
+        Main.setAdShowing2(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         Log.d(this.this$0.TAG, "onAdDismissedFullScreenContent");
-        Main.access$000(this.this$0).RewardedInterstitialAdInit2();
+        Main.getAdsHolder(this.this$0).RewardedInterstitialAdInit2();
     }
 }

@@ -28,7 +28,7 @@ class Main$5 implements View.OnClickListener {
             }
             // show_tick and the connecting state are set before the sync request is sent.
             this.this$0.show_tick = true;
-            Main.access$400(this.this$0);
+            Main.markConnecting(this.this$0);
             Client.getApi(this.this$0.getApplicationContext()).sync(false).enqueue(new Main$5$1(this));
         } else {
             // The permission result returns with REQUEST_CODE_VPN_PERMISSION.

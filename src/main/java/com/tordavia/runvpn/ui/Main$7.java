@@ -15,7 +15,7 @@ class Main$7 implements View.OnClickListener {
     public void onClick(View v) {
         // Relies on api_init and its config already being loaded. The link opens through a generic
         // VIEW intent.
-        Intent http = new Intent("android.intent.action.VIEW", Uri.parse(Main.access$000(this.this$0).api_init.getConfig().getFooterBannerLink()));
-        Main.access$500(this.this$0).startActivity(http);
+        Intent http = new Intent("android.intent.action.VIEW", Uri.parse(Main.getAdsHolder(this.this$0).api_init.getConfig().getFooterBannerLink()));
+        Main.getActivity(this.this$0).startActivity(http);
     }
 }

@@ -19,8 +19,8 @@ class Main$8 extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         Log.d(this.this$0.TAG, "ads inter dismised");
         // The flag is cleared before refreshAdState so the refresh sees no ad on screen.
-        Main.access$602(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.setAdShowing(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         super.onAdDismissedFullScreenContent();
     }
 
@@ -28,15 +28,15 @@ class Main$8 extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d(this.this$0.TAG, "ads inter fail to show");
         // A failed show resets the flag the same way as a dismissal.
-        Main.access$602(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.setAdShowing(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         super.onAdFailedToShowFullScreenContent(adError);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         Log.d(this.this$0.TAG, "ads inter showen");
-        Main.access$700(this.this$0);
+        Main.refreshAdState(this.this$0);
         super.onAdShowedFullScreenContent();
     }
 }

@@ -19,8 +19,8 @@ class Main$9 extends FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() {
         Log.d(this.this$0.TAG, "ads inter dismised");
         // The second-slot flag is cleared before refreshing the ad state.
-        Main.access$802(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.setAdShowing2(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         super.onAdDismissedFullScreenContent();
     }
 
@@ -28,15 +28,15 @@ class Main$9 extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         Log.d(this.this$0.TAG, "ads inter fail to show");
         // A failed show resets the second-slot flag exactly as a dismissal does.
-        Main.access$802(this.this$0, false);
-        Main.access$700(this.this$0);
+        Main.setAdShowing2(this.this$0, false);
+        Main.refreshAdState(this.this$0);
         super.onAdFailedToShowFullScreenContent(adError);
     }
 
     @Override
     public void onAdShowedFullScreenContent() {
         Log.d(this.this$0.TAG, "ads inter showen");
-        Main.access$700(this.this$0);
+        Main.refreshAdState(this.this$0);
         super.onAdShowedFullScreenContent();
     }
 }
