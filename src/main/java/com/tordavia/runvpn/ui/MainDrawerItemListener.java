@@ -4,10 +4,10 @@ import android.view.MenuItem;
 
 import com.google.android.material.navigation.NavigationView;
 
-public final class Main$$ExternalSyntheticLambda9 implements NavigationView.OnNavigationItemSelectedListener {
+public final class MainDrawerItemListener implements NavigationView.OnNavigationItemSelectedListener {
     public final Main activity;
 
-    public Main$$ExternalSyntheticLambda9(Main activity) {
+    public MainDrawerItemListener(Main activity) {
         this.activity = activity;
     }
 
@@ -17,6 +17,6 @@ public final class Main$$ExternalSyntheticLambda9 implements NavigationView.OnNa
      */
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
-        return activity._lambda$onCreate$0$com_tordavia_runvpn_ui_Main(item);
+        return activity.onDrawerItemSelected(item);
     }
 }

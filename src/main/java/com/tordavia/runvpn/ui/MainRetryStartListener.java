@@ -2,10 +2,10 @@ package com.tordavia.runvpn.ui;
 
 import android.content.DialogInterface;
 
-public final class Main$$ExternalSyntheticLambda0 implements DialogInterface.OnClickListener {
+public final class MainRetryStartListener implements DialogInterface.OnClickListener {
     public final Main activity;
 
-    public Main$$ExternalSyntheticLambda0(Main activity) {
+    public MainRetryStartListener(Main activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ public final class Main$$ExternalSyntheticLambda0 implements DialogInterface.OnC
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity._lambda$startV2Ray$1$com_tordavia_runvpn_ui_Main(dialog, which);
+        activity.onRetryStartClick(dialog, which);
     }
 }

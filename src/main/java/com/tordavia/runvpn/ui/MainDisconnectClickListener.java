@@ -2,10 +2,10 @@ package com.tordavia.runvpn.ui;
 
 import android.content.DialogInterface;
 
-public final class Main$$ExternalSyntheticLambda1 implements DialogInterface.OnClickListener {
+public final class MainDisconnectClickListener implements DialogInterface.OnClickListener {
     public final Main activity;
 
-    public Main$$ExternalSyntheticLambda1(Main activity) {
+    public MainDisconnectClickListener(Main activity) {
         this.activity = activity;
     }
 
@@ -14,6 +14,6 @@ public final class Main$$ExternalSyntheticLambda1 implements DialogInterface.OnC
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        activity._lambda$stopV2ray$2$com_tordavia_runvpn_ui_Main(dialog, which);
+        activity.onDisconnectClick(dialog, which);
     }
 }
