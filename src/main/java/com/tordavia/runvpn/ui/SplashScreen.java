@@ -291,7 +291,7 @@ public class SplashScreen extends AppCompatActivity {
         if(countDownTimer != null) countDownTimer.cancel();
     }
 
-    // Go to MainActivity
+    // Go to the main screen
     private void to_main(boolean _checkPermission) {
         // In VPN mode, a missing permission or a VpnService that still needs preparing opens
         // PermissionManager, and the splash stays open.
