@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 class MainBoostClickListener implements View.OnClickListener {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainBoostClickListener(Main this$0) {
         this.this$0 = this$0;

@@ -8,7 +8,7 @@ import android.view.View;
 import com.tordavia.runvpn.api.Client;
 
 class MainConnectClickListener implements View.OnClickListener {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainConnectClickListener(Main this$0) {
         this.this$0 = this$0;

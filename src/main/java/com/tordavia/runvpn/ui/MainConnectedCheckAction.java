@@ -5,7 +5,7 @@ import android.view.View;
 import rx.functions.Action1;
 
 class MainConnectedCheckAction implements Action1<Long> {
-    final /* synthetic */ MainStartTunnelAction this$1;
+    final MainStartTunnelAction this$1;
 
     MainConnectedCheckAction(MainStartTunnelAction this$1) {
         this.this$1 = this$1;

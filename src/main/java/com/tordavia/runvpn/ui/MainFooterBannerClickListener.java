@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 class MainFooterBannerClickListener implements View.OnClickListener {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainFooterBannerClickListener(Main this$0) {
         this.this$0 = this$0;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Interstitial callback for the second slot, using setAdShowing2. No path reloads an ad.
  */
 class MainInterstitial2Callback extends FullScreenContentCallback {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainInterstitial2Callback(Main this$0) {
         this.this$0 = this$0;

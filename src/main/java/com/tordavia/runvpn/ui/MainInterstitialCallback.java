@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Interstitial callback for the first slot. None of its paths reloads an ad.
  */
 class MainInterstitialCallback extends FullScreenContentCallback {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainInterstitialCallback(Main this$0) {
         this.this$0 = this$0;

@@ -3,7 +3,7 @@ package com.tordavia.runvpn.ui;
 import android.content.DialogInterface;
 
 class MainNoInternetCancelListener implements DialogInterface.OnClickListener {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainNoInternetCancelListener(Main this$0) {
         this.this$0 = this$0;

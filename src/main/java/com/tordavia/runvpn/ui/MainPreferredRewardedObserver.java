@@ -3,7 +3,7 @@ package com.tordavia.runvpn.ui;
 import androidx.lifecycle.Observer;
 
 class MainPreferredRewardedObserver implements Observer<String> {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainPreferredRewardedObserver(Main this$0) {
         this.this$0 = this$0;

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.rewarded.RewardItem;
 
 class MainRewardListener implements OnUserEarnedRewardListener {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainRewardListener(Main this$0) {
         this.this$0 = this$0;

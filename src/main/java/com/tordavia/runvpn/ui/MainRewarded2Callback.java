@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Full-screen callback for rewardedAd2, tracked by setAdShowing2 rather than setAdShowing.
  */
 class MainRewarded2Callback extends FullScreenContentCallback {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainRewarded2Callback(Main this$0) {
         this.this$0 = this$0;

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Full-screen callback for rewardedAd, the first rewarded slot.
  */
 class MainRewardedCallback extends FullScreenContentCallback {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainRewardedCallback(Main this$0) {
         this.this$0 = this$0;

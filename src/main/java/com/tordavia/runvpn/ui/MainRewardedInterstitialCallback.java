@@ -9,7 +9,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
  * Full-screen callback for rewardedInterstitialAd, the first rewarded interstitial slot.
  */
 class MainRewardedInterstitialCallback extends FullScreenContentCallback {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainRewardedInterstitialCallback(Main this$0) {
         this.this$0 = this$0;

@@ -3,7 +3,7 @@ package com.tordavia.runvpn.ui;
 import androidx.lifecycle.Observer;
 
 class MainRewardedPreferredInterstitialObserver implements Observer<String> {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainRewardedPreferredInterstitialObserver(Main this$0) {
         this.this$0 = this$0;

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 class MainSelectServerClickListener implements View.OnClickListener {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainSelectServerClickListener(Main this$0) {
         this.this$0 = this$0;

@@ -15,7 +15,7 @@ import rx.functions.Action1;
  * Starts V2Ray when VPN permission is already held, then rechecks the connected state 15 s later.
  */
 class MainStartTunnelAction implements Action1<Long> {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainStartTunnelAction(Main this$0) {
         this.this$0 = this$0;

@@ -9,7 +9,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 class MainSyncCallback implements Callback<Sync> {
-    final /* synthetic */ MainConnectClickListener this$1;
+    final MainConnectClickListener this$1;
 
     MainSyncCallback(MainConnectClickListener this$1) {
         this.this$1 = this$1;

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 class MainTestClickListener implements View.OnClickListener {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainTestClickListener(Main this$0) {
         this.this$0 = this$0;

@@ -3,7 +3,7 @@ package com.tordavia.runvpn.ui;
 import com.google.android.gms.ads.VideoController;
 
 class MainVideoCallbacks extends VideoController.VideoLifecycleCallbacks {
-    final /* synthetic */ Main this$0;
+    final Main this$0;
 
     MainVideoCallbacks(Main this$0) {
         this.this$0 = this$0;
